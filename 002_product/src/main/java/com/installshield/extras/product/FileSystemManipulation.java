@@ -133,7 +133,16 @@ public class FileSystemManipulation extends ProductAction {
 	}
 
 	private void delete(String target) throws ProductException {
-		// no deletion is performed
+		try {
+			if (fileService.isDirectory(target))
+				fileService.deleteDirectory(target);
+			else
+				fileService.deleteFile(target);
+
+		} catch (ServiceException e) {
+			throw new ProductException(601, "err",
+					"Unable to delete " + target);
+		}
 	}
 
 	public void uninstall(ProductActionSupport support) throws ProductException {

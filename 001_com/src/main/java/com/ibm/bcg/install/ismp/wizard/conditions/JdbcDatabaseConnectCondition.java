@@ -10,8 +10,8 @@ import com.installshield.wizardx.panels.TextDisplayPanel;
 
 import java.io.IOException;
 import java.io.PrintStream;
-import java.net.MalformedURLException;
-import java.net.URL;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
@@ -191,12 +191,12 @@ public class JdbcDatabaseConnectCondition extends WizardBeanCondition {
 				try {
 					// Type 4 connections do not require host, port, DBName, etc.
 					// Therefore we are not checking these property values.
-					URL url = new URL(tmp_jdbcURL);
+					URI uri = new URI(tmp_jdbcURL);
 					testConnProps.setProperty("DbServerURI", tmp_jdbcURL);
 				}
-				catch (MalformedURLException mue) {
+				catch (URISyntaxException mue) {
 					logEvent(this, "err", 
-							"MalformedURL Exception: jdbcURL="+tmp_jdbcURL+
+							"URISyntaxException: jdbcURL="+tmp_jdbcURL+
 							" Message="+mue.getMessage());
 					return false;
 				}

@@ -1,0 +1,15 @@
+// Stand-in for the installer host: an entry of an archive put into the installer.
+package com.installshield.archive;
+
+public class ArchiveEntry {
+
+    private final String name;
+
+    public ArchiveEntry(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

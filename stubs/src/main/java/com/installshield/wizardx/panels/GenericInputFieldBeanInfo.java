@@ -1,0 +1,5 @@
+// Stand-in for the installer host: the bean info of its user input panels.
+package com.installshield.wizardx.panels;
+
+public class GenericInputFieldBeanInfo extends java.beans.SimpleBeanInfo {
+}
