@@ -11,6 +11,10 @@ public class IFSFile {
         file = system.file(path);
     }
 
+    public String getName() {
+        return file.getName();
+    }
+
     public boolean exists() {
         return file.exists();
     }
