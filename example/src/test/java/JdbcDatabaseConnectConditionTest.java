@@ -39,9 +39,11 @@ class JdbcDatabaseConnectConditionTest {
     }
 
     @Test
-    void oracleConnectsBySid() throws Exception {
+    void oracleConnectsBySidOnce() throws Exception {
         assertTrue(connects("dbVendor=Oracle", "dbServerPort=5432", "oracleSID=hubdb"));
+        assertEquals(1, host.log().split("Connecting to ").length - 1, host.log());
         assertFalse(connects("dbVendor=Oracle", "dbServerPort=5432", "oracleSID=nosuchdb"));
+        assertFalse(host.log().contains("[err] Exception"), host.log());
     }
 
     @Test

@@ -484,11 +484,11 @@ public class InitializeToolkit extends WizardAction
 
         if (f.exists())
         {
-            try
+            try (FileInputStream in = new FileInputStream(resolveString(buildidFile)))
             {
                 // A load failure leaves p empty, so "buildid" comes back null and the date
                 // fallback below applies.
-                p.load(new FileInputStream(resolveString(buildidFile)));
+                p.load(in);
             }
             catch (Exception e)
             {

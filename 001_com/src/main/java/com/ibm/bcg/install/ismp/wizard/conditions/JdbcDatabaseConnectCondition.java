@@ -345,8 +345,6 @@ logEvent(this, "dbg", "inside general exception");
 					rc = false;
 					SetDisplayPanelMsg(rc, sqle, null);
 				}
-				if (debug) logEvent(this, "dbg", " calling wbicDB.connect();");
-				rc = wbicDB.connect();
 				if (debug) logEvent(this, "dbg", " wbicDB.connect()="+rc);
 				if (debug) logEvent(this, "dbg", " calling wbicDB.terminate();");
 				wbicDB.terminate();
