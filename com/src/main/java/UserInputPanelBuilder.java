@@ -1,4 +1,3 @@
-import com.installshield.archive.ArchiveBuilderSupport;
 import com.installshield.wizard.WizardAction;
 import com.installshield.wizard.WizardBuilderSupport;
 
@@ -23,13 +22,13 @@ public class UserInputPanelBuilder extends WizardAction {
 		// forces each one to be resolvable at build time. After the first IOException from
 		// putClass, the remaining classes are not added.
 		try {
-            ((ArchiveBuilderSupport)builderSupport).putClass (((genericUserInputPanelBeanInfoClass == null) ? (genericUserInputPanelBeanInfoClass = classForName("com.installshield.wizardx.panels.GenericUserInputPanelBeanInfo")) : genericUserInputPanelBeanInfoClass).getName());
-            ((ArchiveBuilderSupport)builderSupport).putClass (((choiceInputFieldBeanInfoClass == null) ? (choiceInputFieldBeanInfoClass = classForName("com.installshield.wizardx.panels.ChoiceInputFieldBeanInfo")) : choiceInputFieldBeanInfoClass).getName());
-            ((ArchiveBuilderSupport)builderSupport).putClass (((textInputFieldBeanInfoClass == null) ? (textInputFieldBeanInfoClass = classForName("com.installshield.wizardx.panels.TextInputFieldBeanInfo")) : textInputFieldBeanInfoClass).getName());
-            ((ArchiveBuilderSupport)builderSupport).putClass (((fileBrowserInputFieldBeanInfoClass == null) ? (fileBrowserInputFieldBeanInfoClass = classForName("com.installshield.wizardx.panels.FileBrowserInputFieldBeanInfo")) : fileBrowserInputFieldBeanInfoClass).getName());
-            ((ArchiveBuilderSupport)builderSupport).putClass (((directoryBrowserInputFieldBeanInfoClass == null) ? (directoryBrowserInputFieldBeanInfoClass = classForName("com.installshield.wizardx.panels.DirectoryBrowserInputFieldBeanInfo")) : directoryBrowserInputFieldBeanInfoClass).getName());
-            ((ArchiveBuilderSupport)builderSupport).putClass (((passwordInputFieldBeanInfoClass == null) ? (passwordInputFieldBeanInfoClass = classForName("com.installshield.wizardx.panels.PasswordInputFieldBeanInfo")) : passwordInputFieldBeanInfoClass).getName());
-            ((ArchiveBuilderSupport)builderSupport).putClass (((genericInputFieldBeanInfoClass == null) ? (genericInputFieldBeanInfoClass = classForName("com.installshield.wizardx.panels.GenericInputFieldBeanInfo")) : genericInputFieldBeanInfoClass).getName());
+            builderSupport.putClass (((genericUserInputPanelBeanInfoClass == null) ? (genericUserInputPanelBeanInfoClass = classForName("com.installshield.wizardx.panels.GenericUserInputPanelBeanInfo")) : genericUserInputPanelBeanInfoClass).getName());
+            builderSupport.putClass (((choiceInputFieldBeanInfoClass == null) ? (choiceInputFieldBeanInfoClass = classForName("com.installshield.wizardx.panels.ChoiceInputFieldBeanInfo")) : choiceInputFieldBeanInfoClass).getName());
+            builderSupport.putClass (((textInputFieldBeanInfoClass == null) ? (textInputFieldBeanInfoClass = classForName("com.installshield.wizardx.panels.TextInputFieldBeanInfo")) : textInputFieldBeanInfoClass).getName());
+            builderSupport.putClass (((fileBrowserInputFieldBeanInfoClass == null) ? (fileBrowserInputFieldBeanInfoClass = classForName("com.installshield.wizardx.panels.FileBrowserInputFieldBeanInfo")) : fileBrowserInputFieldBeanInfoClass).getName());
+            builderSupport.putClass (((directoryBrowserInputFieldBeanInfoClass == null) ? (directoryBrowserInputFieldBeanInfoClass = classForName("com.installshield.wizardx.panels.DirectoryBrowserInputFieldBeanInfo")) : directoryBrowserInputFieldBeanInfoClass).getName());
+            builderSupport.putClass (((passwordInputFieldBeanInfoClass == null) ? (passwordInputFieldBeanInfoClass = classForName("com.installshield.wizardx.panels.PasswordInputFieldBeanInfo")) : passwordInputFieldBeanInfoClass).getName());
+            builderSupport.putClass (((genericInputFieldBeanInfoClass == null) ? (genericInputFieldBeanInfoClass = classForName("com.installshield.wizardx.panels.GenericInputFieldBeanInfo")) : genericInputFieldBeanInfoClass).getName());
         } catch (IOException e) {
 			logEvent(this, 
 					"err", e);

@@ -1,8 +1,6 @@
 package com.installshield.extras.product.condition;
 
-import com.installshield.archive.ArchiveBuilderSupport;
 import com.installshield.product.ProductBeanCondition;
-import com.installshield.wizard.service.ServiceBuilderSupport;
 import com.installshield.wizard.service.ServiceException;
 
 /**
@@ -68,11 +66,11 @@ public class AlreadyInstalledCondition extends ProductBeanCondition {
   public void build(com.installshield.product.ProductBuilderSupport support) { 
       // An empty bean ID cancels the build, but the registry service is still registered.
       if ( beanId.equals("") ) {
-         ( (ArchiveBuilderSupport)support ).logEvent( this, "err", "Bean ID must be specified");
-         ( (ArchiveBuilderSupport)support ).setBuildCanceled( true );
+         support.logEvent( this, "err", "Bean ID must be specified");
+         support.setBuildCanceled( true );
       }
 
-    ((ServiceBuilderSupport)support).putRequiredService(
+    support.putRequiredService(
       "registryService"
     );
    }

@@ -6,11 +6,9 @@ import com.ibm.rtpwid.util.DGYFileUtil;
 import com.ibm.rtpwid.util.DGYUtil;
 import com.ibm.rtpwid.util.MessageTrace;
 import com.ibm.wizard.platform.as400.service.os400.OS400Service;
-import com.installshield.archive.ArchiveBuilderSupport;
 import com.installshield.archive.ArchiveEntry;
 import com.installshield.archive.ArchiveFilter;
 import com.installshield.archive.ResourceWriterFactory;
-import com.installshield.product.ProductBean;
 import com.installshield.product.actions.UninstallerJVMResolution;
 import com.installshield.product.actions.UninstallerLauncher;
 import com.installshield.product.service.desktop.DesktopService;
@@ -353,8 +351,8 @@ public class InitializeToolkit extends WizardAction
 
                 UninstallerJVMResolution uninstJVM = (UninstallerJVMResolution) pserv.getProductTreeProperty("/product.xml", "uninstallerJVMResolution");
 
-                ((ProductBean) uninstLauncher).setActive(false);
-                ((ProductBean) uninstJVM).setActive(false);
+                uninstLauncher.setActive(false);
+                uninstJVM.setActive(false);
 
                 pserv.setRetainedProductTreeProperty("/product.xml", "uninstallerLauncher", uninstLauncher);
                 pserv.setRetainedProductTreeProperty("/product.xml", "uninstallerJVMResolution", uninstJVM);
@@ -442,17 +440,17 @@ public class InitializeToolkit extends WizardAction
         super.build(support);
         try
         {
-            ((ArchiveBuilderSupport) support).putArchive("insttk.jar", insttkFilter);
-            ((ArchiveBuilderSupport) support).putArchive("jt400.jar", jt400Filter);
+            support.putArchive("insttk.jar", insttkFilter);
+            support.putArchive("jt400.jar", jt400Filter);
 
-            ((ArchiveBuilderSupport) support).putPackage("com.installshield.beans", true);
+            support.putPackage("com.installshield.beans", true);
 
-            ((ArchiveBuilderSupport) support).putClass(com.ibm.rtpwid.ismp.util.DependencyCheckerStringResolver.class.getName());
+            support.putClass(com.ibm.rtpwid.ismp.util.DependencyCheckerStringResolver.class.getName());
             // Each resolver class is put into the archive before its resolver method is
             // registered, so the class is present wherever the method is used.
             support.putStringResolverMethod(new StringResolverMethodDef(com.ibm.rtpwid.ismp.util.DependencyCheckerStringResolver.class.getName(), 3));
 
-            ((ArchiveBuilderSupport) support).putClass(com.ibm.rtpwid.ismp.util.ShortPathNameStringResolver.class.getName());
+            support.putClass(com.ibm.rtpwid.ismp.util.ShortPathNameStringResolver.class.getName());
             support.putStringResolverMethod(new StringResolverMethodDef(com.ibm.rtpwid.ismp.util.ShortPathNameStringResolver.class.getName(), 3));
 
         }
@@ -526,7 +524,7 @@ public class InitializeToolkit extends WizardAction
         // Register the debug command line startup bean.
         try
         {
-            ((ArchiveBuilderSupport) support).putClass(DebugCommandLine.class.getName());
+            support.putClass(DebugCommandLine.class.getName());
             // The class is put into the archive first; if that throws, the startup bean is never
             // registered.
             support.getWizard().addStartupBean(new DebugCommandLine());
