@@ -65,14 +65,13 @@ public class IBMAS400PpkUtils extends java.beans.Beans
      if (os.equals("OS/400"))
          {
             compatReturnValue = 5;
-            String tmpDummy = "/tmp/InstallShield";
 
 	    if (NOISY) System.out.println("creating temporary dirs");
 
             try {
                   as400ObjectCoordinator ao = new as400ObjectCoordinator(); 
                   com.ibm.as400.access.AS400 as = ao.getAS400Object();
-                  com.ibm.as400.access.IFSFile tempDir400 = new com.ibm.as400.access.IFSFile(as,tmpDummy);
+                  com.ibm.as400.access.IFSFile tempDir400 = new com.ibm.as400.access.IFSFile(as,tempDir);
 
                   if (NOISY) System.out.println("Checking for temp dir existence");
 
@@ -93,8 +92,8 @@ public class IBMAS400PpkUtils extends java.beans.Beans
 	       if (NOISY) System.out.println("Setting temp dir names");
 	       // From here on, temp.dir and home.dir point to /tmp/InstallShield for the whole JVM.
 	       java.util.Properties props = System.getProperties();
-               props.put("temp.dir",tmpDummy);
-               props.put("home.dir",tmpDummy);
+               props.put("temp.dir",tempDir);
+               props.put("home.dir",tempDir);
                System.setProperties(props);
                if (NOISY) System.out.println("set");
 
@@ -182,9 +181,9 @@ public static String nextUniquifier()
 int sigBits = 4;
 // The counter keeps rising, but the result keeps only its last four digits: 7 gives "0007" and
 // 12345 gives "2345".
-String theUniq = new Integer(uniquifier++).toString().trim();
+String theUniq = Integer.toString(uniquifier++);
 
-for (int result = sigBits; (result > theUniq.length()); )
+while (theUniq.length() < sigBits)
 {
   theUniq = ("0" + theUniq);
 }
@@ -284,15 +283,11 @@ public static String getMRI(String themri)
        com.ibm.as400.access.AS400 as = ao.getAS400Object();
        IFSFile a = new IFSFile(as,tempDir);
        a.mkdirs();
-       IFSFile tempFile = new IFSFile(as,tempDir);
    IFSFile potentialFile;
    boolean exists;
 
        do 
    {
-     boolean uhoh = false;
-     if (uhoh) {return null;}
-
      // Tries successive seeds until a name is unused; the seed field stays advanced for later
      // calls.
      potentialFile = new IFSFile(as,tempDir+"/" + generateName(seed));
@@ -316,21 +311,21 @@ public static String getMRI(String themri)
     }
     if (middleName == null)
     {
-        middleName = new Integer((int) (Math.random()*10000)).toString();
+        middleName = Integer.toString((int) (Math.random()*10000));
 
     int noFewer = 4;
 
-    for (int result = noFewer; (result > middleName.length());)
+    while (middleName.length() < noFewer)
             middleName = ("0" + middleName);
   }
 
     // Suffix is seed+1 padded to at least three digits: with middle 42 and seed 6 the name is
     // "Q0042007".
-    String seedString = new Integer(seed+1).toString().trim();
+    String seedString = Integer.toString(seed+1);
     int noFewer = 3;
 
 
-    for (int result = noFewer; (result > seedString.length()); seedString = ("0" + seedString));
+    while (seedString.length() < noFewer) seedString = ("0" + seedString);
 
     return("Q" + middleName + seedString);
 
