@@ -154,9 +154,9 @@ public class JdbcDatabaseConnectCondition extends WizardBeanCondition {
 				}
 				testConnProps.setProperty("DbServerName", tmp_dbServerName);
 				try {
-					// The Integer is built only to check the port. A null port also throws
+					// The port is parsed only to check it. A null port also throws
 					// NumberFormatException, so a missing port fails validation.
-					Integer intDbServerPort = new Integer(tmp_dbServerPort);
+					Integer.parseInt(tmp_dbServerPort);
 					testConnProps.setProperty("DbServerPort", tmp_dbServerPort);
 				} 
 				catch (NumberFormatException nfe) {
@@ -191,13 +191,13 @@ public class JdbcDatabaseConnectCondition extends WizardBeanCondition {
 				try {
 					// Type 4 connections do not require host, port, DBName, etc.
 					// Therefore we are not checking these property values.
-					URI uri = new URI(tmp_jdbcURL);
+					new URI(tmp_jdbcURL);
 					testConnProps.setProperty("DbServerURI", tmp_jdbcURL);
 				}
-				catch (URISyntaxException mue) {
+				catch (URISyntaxException use) {
 					logEvent(this, "err", 
 							"URISyntaxException: jdbcURL="+tmp_jdbcURL+
-							" Message="+mue.getMessage());
+							" Message="+use.getMessage());
 					return false;
 				}
 			}
